@@ -1,0 +1,88 @@
+package app.calculator.input;
+
+import android.widget.Button;
+import android.widget.CheckBox;
+
+import androidx.emoji2.text.r_2;
+
+import com.norlefen.elementarycomplexcalculator.Calculator;
+import com.google.android.material.slider.Slider;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * The kind value picks the work. Kind 0 wires the calculator screen with two Complex operands. Any
+ * other kind loads emoji font metadata. The three fields are cast differently per kind.
+ */
+public final class SetupTask implements Runnable {
+    public final int kind;
+    public final Object owner;
+    public final Object firstCallback;
+    public final Object secondCallback;
+
+    public SetupTask(Object object, Object object2, Object object3, int n2) {
+        this.kind = n2;
+        this.owner = object;
+        this.firstCallback = object2;
+        this.secondCallback = object3;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                float screenWidth = Calculator.screenWidthPx;
+                Calculator calculator = (Calculator)this.owner;
+                Complex c1 = (Complex)this.firstCallback;
+                Complex c2 = (Complex)this.secondCallback;
+                Button button = (Button)calculator.findViewById(2131230853);
+                button.setOnClickListener(new PolarToggleClickListener(button, calculator, c1, c2));
+                calculator.findViewById(2131230849).setOnClickListener(new ComplexOpClickListener(calculator, c1, c2, 3));
+                calculator.findViewById(2131230843).setOnClickListener(new ComplexOpClickListener(calculator, c1, c2, 4));
+                // The long-click listeners for ops 3, 0 and 1 receive the operands swapped (c2,
+                // c1). The op 2 long-click keeps the order c1, c2.
+                calculator.findViewById(2131230843).setOnLongClickListener(new ComplexOpLongClickListener(calculator, c2, c1, 3));
+                calculator.findViewById(2131230846).setOnClickListener(new ComplexOpClickListener(calculator, c1, c2, 5));
+                calculator.findViewById(2131230840).setOnClickListener(new ComplexOpClickListener(calculator, c1, c2, 0));
+                calculator.findViewById(2131230840).setOnLongClickListener(new ComplexOpLongClickListener(calculator, c2, c1, 0));
+                calculator.findViewById(2131230850).setOnClickListener(new ComplexOpClickListener(calculator, c1, c2, 1));
+                calculator.findViewById(2131230850).setOnLongClickListener(new ComplexOpLongClickListener(calculator, c2, c1, 1));
+                calculator.findViewById(2131230847).setOnClickListener(new ComplexOpClickListener(calculator, c1, c2, 2));
+                calculator.findViewById(2131230847).setOnLongClickListener(new ComplexOpLongClickListener(calculator, c1, c2, 2));
+                e2.d slider = (Slider)calculator.findViewById(2131231180);
+                PrecisionSlider precisionSlider = new PrecisionSlider(calculator);
+                // The precision listener is added to the slider's listener list, not set as the
+                // only listener.
+                slider.r_3.add(precisionSlider);
+                ((CheckBox)calculator.findViewById(2131230860)).setOnCheckedChangeListener(new CheckedChangeDispatcher(calculator, 0));
+                return;
+            }
+            default: {
+                androidx.emoji2.text.m_2 fontLoader = (androidx.emoji2.text.m_2)this.owner;
+                w1.f_2 loaderCallback = (w1.f_2)this.firstCallback;
+                ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor)this.secondCallback;
+                try {
+                    androidx.emoji2.text.g config = u1.a_2.m(fontLoader.f);
+                    // A missing config is thrown rather than returned, so the catch below reports
+                    // it through the callback like any other failure.
+                    if (config == null) {
+                        throw new RuntimeException("EmojiCompat font provider not available on this device.");
+                    }
+                    r_2 metadataLoader = (r_2)config.b;
+                    // The executor is written while holding the loader's lock object i.
+                    synchronized (metadataLoader.i) {
+                        metadataLoader.k = threadPoolExecutor;
+                    }
+                    ((androidx.emoji2.text.j_2)config.b).b(new androidx.emoji2.text.l_2(loaderCallback, threadPoolExecutor));
+                }
+                catch (Throwable throwable) {
+                    // Any failure, including a missing provider, goes to the callback, and the
+                    // executor is shut down so its threads do not outlive the attempt.
+                    loaderCallback.U(throwable);
+                    threadPoolExecutor.shutdown();
+                }
+                return;
+            }
+        }
+    }
+}

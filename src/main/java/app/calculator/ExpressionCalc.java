@@ -126,7 +126,7 @@ public class ExpressionCalc implements InitListener, InitExceptionHandler, ViewM
         for (int i = 0; i < 2001; i++) {
             sum += (1.0d / (i + value)) - (1.0d / (i + 1.0d));
         }
-        return -606.5772156649016d - sum;
+        return -0.5772156649016d - sum;
     }
 
     public static void ensureInitialized(Context context) {
@@ -205,10 +205,10 @@ public class ExpressionCalc implements InitListener, InitExceptionHandler, ViewM
             return 1 / ((1 - Math.pow(2.718281828459045d, exponent)) / (Math.pow(2.718281828459045d, exponent) + 1));
         }
         if (TextOps.startsWith(functionName, "acot") || TextOps.startsWith(functionName, "cot⁻¹")) {
-            // For a negative value, arctan(1 / value) is negative. Adding π moves the result to
-            // the other half-turn, and the negated test also routes NaN through this addition.
+            // For a negative value, arctan(1 / value) is negative. Adding a half-turn (π, or 180 in
+            // degrees) moves it to the other half, and the negated test also routes NaN through it.
             double angle = arctan(1 / value);
-            return !(value >= 0.0d) ? angle + 3.141592653589793d : angle;
+            return !(value >= 0.0d) ? angle + (CalcUtils.polarMode ? 180 : 3.141592653589793d) : angle;
         }
         if (TextOps.startsWith(functionName, "acoth") || TextOps.startsWith(functionName, "coth⁻¹")) {
             double inverse = 1 / value;
@@ -479,7 +479,7 @@ public class ExpressionCalc implements InitListener, InitExceptionHandler, ViewM
             double n = i;
             product *= Math.pow(2.718281828459045d, -value / n) * (value / n + 1);
         }
-        return 1 / ((Math.pow(2.718281828459045d, 606.5772156649016d * value) * value) * product);
+        return 1 / ((Math.pow(2.718281828459045d, 0.5772156649016d * value) * value) * product);
     }
 
     public static double signedPow(double base, double exponent) {
@@ -506,7 +506,7 @@ public class ExpressionCalc implements InitListener, InitExceptionHandler, ViewM
     }
 
     // Rewrites a binary minus as " ~ " so it is told apart from a negative sign
-    public static String markSubtraction(String s) {
+    public static String markNegation(String s) {
         StringTokenizer tokenizer = new StringTokenizer(s, "-", true);
         StringBuilder builder = new StringBuilder();
         StringBuilder token = new StringBuilder();
@@ -550,7 +550,7 @@ public class ExpressionCalc implements InitListener, InitExceptionHandler, ViewM
         return builder.toString();
     }
 
-    public static String replaceWithValue(String expression, String name, double value) {
+    public static String replaceConstant(String expression, String name, double value) {
         // The parentheses keep a negative or exponent value as one operand, so x = -2 becomes
         // "(-2.0)".
         return replaceOccurrences(expression, name, "(" + value + ")", -1, true);
@@ -585,7 +585,7 @@ public class ExpressionCalc implements InitListener, InitExceptionHandler, ViewM
         return replaceOccurrences(expression, str1, str2, index, wholeWord);
     }
 
-    public static String replaceText(String expression, String target, String replacement) {
+    public static String replaceAll(String expression, String target, String replacement) {
         return replaceOccurrences(expression, target, replacement, -1, false);
     }
 
@@ -598,16 +598,16 @@ public class ExpressionCalc implements InitListener, InitExceptionHandler, ViewM
         return head + replacement + tail;
     }
 
-    public static String zeroVariable(String expression, char variable) {
-        return replaceWithValue(expression, "" + variable, 0.0d);
+    public static String replaceVariable(String expression, char variable) {
+        return replaceConstant(expression, "" + variable, 0.0d);
     }
 
-    public static void replaceContent(StringBuilder builder, String s) {
+    public static void setBuilderText(StringBuilder builder, String s) {
         builder.setLength(0);
         builder.append(s);
     }
 
-    public static int functionPrefixLength(String s) {
+    public static int prefixFunctionLength(String s) {
         // "E" is matched case-sensitively before lowercasing. Locale.US keeps the lowercasing
         // independent of the device locale, such as Turkish dotless i.
         if (TextOps.hasPrefix(s, "E")) {
@@ -702,7 +702,7 @@ public class ExpressionCalc implements InitListener, InitExceptionHandler, ViewM
                 : findMatchingCert(info, KnownCerts.certificates[0])) != null;
     }
 
-    public static final boolean isValue(String s) {
+    public static final boolean isNumber(String s) {
         // Text from the first ")" onward is ignored, as long as it does not start the string.
         if (TextOps.indexOf(s, ")", 0, false, 6) > 0) {
             s = s.substring(0, TextOps.indexOf(s, ")", 0, false, 6));
@@ -724,7 +724,7 @@ public class ExpressionCalc implements InitListener, InitExceptionHandler, ViewM
         return true;
     }
 
-    public static final boolean startsWithFunction(String s) {
+    public static final boolean isFunction(String s) {
         // Any leading minus returns true here, so "-e" never reaches the check below. Only plain
         // "e" is excluded there.
         if (TextOps.startsWith(s, "-")) {
@@ -742,7 +742,7 @@ public class ExpressionCalc implements InitListener, InitExceptionHandler, ViewM
         return false;
     }
 
-    public static String removeSpaces(String s) {
+    public static String normalize(String s) {
         StringBuilder builder = new StringBuilder();
         int length = s.length();
         for (int i = 0; i < length; i++) {
@@ -754,7 +754,7 @@ public class ExpressionCalc implements InitListener, InitExceptionHandler, ViewM
     }
 
     // Evaluates every "left op right" pair of the space separated expression whose operator is the given one
-    public static String applyOperator(String s, char operator) {
+    public static String reduceOperators(String s, char operator) {
         StringBuilder builder = new StringBuilder(s);
         StringTokenizer tokenizer = new StringTokenizer(s);
         // Tokens must alternate operand, operator, operand, each separated by one space. Empty
@@ -768,8 +768,8 @@ public class ExpressionCalc implements InitListener, InitExceptionHandler, ViewM
             right.setLength(0);
             right.append(next);
             if (current == operator) {
-                double leftValue = parseValue(left.toString());
-                double rightValue = parseValue(right.toString());
+                double leftValue = parseNumber(left.toString());
+                double rightValue = parseNumber(right.toString());
                 double result;
                 if (current == '^') {
                     result = signedPow(leftValue, rightValue);
@@ -807,7 +807,7 @@ public class ExpressionCalc implements InitListener, InitExceptionHandler, ViewM
         return builder.toString();
     }
 
-    public static boolean isNumberChar(char c) {
+    public static boolean isDigitChar(char c) {
         return Character.isDigit(c) || c == '.';
     }
 
@@ -816,7 +816,7 @@ public class ExpressionCalc implements InitListener, InitExceptionHandler, ViewM
         return s.equals("^") || s.equals("/") || s.equals("*") || s.equals("-") || s.equals("+");
     }
 
-    public static double parseValue(String s) {
+    public static double parseNumber(String s) {
         if (TextOps.startsWith(s, "Infinity") || TextOps.startsWith(s, "∞") || TextOps.startsWith(s, "+∞")) {
             return Double.POSITIVE_INFINITY;
         }

@@ -2,6 +2,7 @@ package app.calculator.input;
 
 import android.view.View;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.F_2;
 
 import com.norlefen.elementarycomplexcalculator.Calculator;
@@ -12,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Kind 0 owns a Calculator and starts enabled. Kind 1 owns an F_2 and starts disabled. handleBack
  * dispatches on kind, so owner must match it.
  */
-public final class BackPressHandler {
+public final class BackPressHandler extends OnBackPressedCallback {
     public u2.a_2 cancelCallback;
     public int kind;
     public Object owner;
@@ -20,8 +21,14 @@ public final class BackPressHandler {
     public final CopyOnWriteArrayList cancellables;
 
     public BackPressHandler(boolean bl) {
+        super(bl);
         this.enabled = bl;
         this.cancellables = new CopyOnWriteArrayList<>();
+    }
+
+    @Override
+    public void handleOnBackPressed() {
+        handleBack();
     }
 
     public final void handleBack() {

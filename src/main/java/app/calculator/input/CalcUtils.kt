@@ -10,7 +10,7 @@ import java.text.NumberFormat
 import java.util.Locale
 import kotlin.math.abs
 import kotlin.math.pow
-import kotlin.math.rint
+import kotlin.math.round as rint
 
 object CalcUtils
 {
@@ -21,12 +21,16 @@ object CalcUtils
                                 "floor/gint/round/ceil/lint/cis/re/im/dw/∠/end"
     // Longer names sit before their prefixes, for example log2 before log, and asinh before sinh
     // and sin. A limit of 0 drops trailing empty entries.
-    val functionNames = functions.split("/",ignoreCase = false,limit=0).toTypedArray()
+    @JvmField
+  val functionNames = functions.split("/",ignoreCase = false,limit=0).toTypedArray()
+  @JvmField
   var polarMode = false
+  @JvmField
   var lastStoredValue = 0.0
 
   // NaN and the infinities are turned into text first, because BigDecimal(Double) throws
   // NumberFormatException for them.
+  @JvmStatic
   fun formatNumber(valu: Double, significantDigits: Int): String
   {
     if (valu.isNaN()) return "Indeterminate"
@@ -125,6 +129,7 @@ object CalcUtils
   }
   // Views that are already gone are skipped. A view as wide as the screen slides left and any
   // other slides right. Both also drop by their own height over 350 ms.
+  @JvmStatic
   fun slideOutView(view: View)
   {
     if (view.visibility == View.GONE) return

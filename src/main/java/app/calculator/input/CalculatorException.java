@@ -14,4 +14,12 @@ extends RuntimeException {
         super(string2);
         this.error = string3;
     }
+
+    public CalculatorException(String string2, String string3) {
+        this(string2, string3, "", 0);
+    }
+
+    public CalculatorException(String string2, String string3, String string4) {
+        this(string2, string3, string4, 0);
+    }
 }

@@ -6,11 +6,9 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.norlefen.elementarycomplexcalculator.Calculator;
-import com.google.android.material.chip.Chip;
 
 /**
- * Mode 0 switches the calculator between significant and decimal digits. Any other mode forwards
- * the event to the Chip's own listener field n, if one is set.
+ * Mode 0 switches the calculator between significant and decimal digits. Other modes do nothing.
  */
 public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedChangeListener {
     public final int mode;
@@ -69,13 +67,6 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                 float f4 = answerView.getAlpha();
                 calculator.updateAnswerDisplay();
                 answerView.setAlpha(f4);
-                return;
-            }
-            default: {
-                CompoundButton.OnCheckedChangeListener listener = ((Chip)callback).n;
-                if (listener != null) {
-                    listener.onCheckedChanged(compoundButton, bl);
-                }
                 return;
             }
         }

@@ -27,7 +27,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 0: switch (owner) { case ComplexInputRow it -> {
                     // Switching between rectangular and polar form is refused while either field
                     // shows an error.
-                    if (it.realEditText.getError() != null || it.imagEditText.getError() != null) {
+                    if (it.getEt1().getError() != null || it.getEt2().getError() != null) {
                         it.showError("Values/expressions in error cannot be converted.");
                     } else {
                         it.polarInputMode = !it.polarInputMode;
@@ -38,11 +38,11 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             break;
             case 1: switch (owner) { case ComplexInputRow it -> ComplexInputRow.insertFunction(v); }
             break;
-            case 2: switch (owner) { case ComplexInputRow it -> Calculator.input.setText(""); }
+            case 2: switch (owner) { case ComplexInputRow it -> Calculator.focusedInput.setText(""); }
             break;
             case 3: switch (owner) { case ComplexInputRow it -> {
                     // Delete the selection, or the character after the cursor.
-                    final CalculatorEditText input = Calculator.input;
+                    final CalculatorEditText input = Calculator.focusedInput;
                     // Covers both a null input and empty text, so the code below never
                     // dereferences a null input.
                     if ("".equals(input != null ? input.getTextAsString() : null)) break;
@@ -63,7 +63,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             break;
             case 4: switch (owner) { case ComplexInputRow it -> {
                     // Delete the selection, or the character before the cursor.
-                    final CalculatorEditText input = Calculator.input;
+                    final CalculatorEditText input = Calculator.focusedInput;
                     if ("".equals(input != null ? input.getTextAsString() : null)) break;
                     final int start = Math.min(input.getSelectionStart(), input.getSelectionEnd());
                     final int end = Math.max(input.getSelectionStart(), input.getSelectionEnd());
@@ -77,7 +77,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             }
             break;
             case 5: switch (owner) { case ComplexInputRow it -> {
-                    final CalculatorEditText input = Calculator.input;
+                    final CalculatorEditText input = Calculator.focusedInput;
                     // Steps right from the far end of any selection, collapsing it. At the end of
                     // the text nothing moves.
                     final int selection = Math.max(input.getSelectionStart(), input.getSelectionEnd());
@@ -86,7 +86,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             }
             break;
             case 6: switch (owner) { case ComplexInputRow it -> {
-                    final CalculatorEditText input = Calculator.input;
+                    final CalculatorEditText input = Calculator.focusedInput;
                     final int start = Math.min(input.getSelectionStart(), input.getSelectionEnd());
                     // Steps left from the near end of any selection. At position 0 nothing moves.
                     if (start > 0) input.setSelection(start - 1);
@@ -95,16 +95,16 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             break;
             case 7: switch (owner) { case ComplexInputRow it -> {
                     it.dimCalculatorButton();
-                    final CalculatorEditText realEditText = it.realEditText;
-                    final TextView imagEditText = it.imagEditText;
+                    final CalculatorEditText realEditText = it.getEt1();
+                    final TextView imagEditText = it.getEt2();
                     realEditText.setText(""); imagEditText.setText("");
                     realEditText.setError(null); imagEditText.setError(null);
                     it.re = 0.0; it.im = 0.0; it.norm = 0.0; it.arg = 0.0;
-                    it.alternativeView.setText("");
-                    final CalculatorEditText input = Calculator.input;
+                    it.getTvAlternative().setText("");
+                    final CalculatorEditText input = Calculator.focusedInput;
                     // Focus moves to the real field only if the shared input was neither row
                     // field; otherwise it stays put.
-                    if (input != realEditText && input != imagEditText) { Calculator.input = realEditText; realEditText.requestFocus(); }
+                    if (input != realEditText && input != imagEditText) { Calculator.focusedInput = realEditText; realEditText.requestFocus(); }
                 }
             }
             break;
@@ -120,14 +120,14 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     double argN = it.arg;
                     String arg = C2.g.F0(CalcUtils.formatNumber(it.arg, 4), ",", "");
                     // Converts the stored radian argument for display, e.g. 1.5707963 becomes 90°.
-                    if (!Calculator.radians) arg = CalcUtils.formatNumber(argN * 180.0 / 3.141592653589793, 4) + "°";
-                    final CalculatorEditText realEditText = it.realEditText;
+                    if (!Calculator.isRadians) arg = CalcUtils.formatNumber(argN * 180.0 / 3.141592653589793, 4) + "°";
+                    final CalculatorEditText realEditText = it.getEt1();
                     final PolarInputWatcher reWatcher = it.reWatcher;
                     // The watchers come off while both fields are set, so recalculate does not run
                     // on a half-updated pair. It runs once below.
                     realEditText.removeTextChangedListener(reWatcher);
-                    final TextView imagEditText = it.imagEditText;
-                    final PolarInputWatcher imWatcher = it.imWatcher;
+                    final TextView imagEditText = it.getEt2();
+                    final PolarInputWatcher imWatcher = it.twEt2;
                     imagEditText.removeTextChangedListener(imWatcher);
                     realEditText.setError(null); imagEditText.setError(null);
                     if (it.polarInputMode) { realEditText.setText(norm); imagEditText.setText(arg); }

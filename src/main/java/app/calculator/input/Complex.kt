@@ -32,24 +32,29 @@ import kotlin.math.sin
  * or polar format.
  */
 @SuppressLint("ViewConstructor")
-class Complex(c: Calculator, private val suffix: String?) : LinearLayout(c) {
+class ComplexInputRow(c: Calculator, private val suffix: String?) : LinearLayout(c) {
     private val realInput = TextInputLayout(c, null)
-    val et1 = CalcEditText(c)
+    val et1 = CalculatorEditText(c)
     private val plusIText = TextView(c)
     private val imagInput = TextInputLayout(c, null)
-    val et2 = CalcEditText(c)
+    val et2 = CalculatorEditText(c)
     val tvAlternative = TextView(c)
+    @JvmField
     var polarInputMode = false
+    @JvmField
     var re = 0.0
+    @JvmField
     var im = 0.0
+    @JvmField
     var norm = 0.0
     /**
      * Holds radians after recalculate, whichever angle unit is selected.
      */
+    @JvmField
     var arg = 0.0
 
     // Recalculates when the first field changes
-    private val reWatcher: TextWatcher = object : TextWatcher {
+    private val plainReWatcher: TextWatcher = object : TextWatcher {
         override fun beforeTextChanged(
             s: CharSequence,
             start: Int,
@@ -71,7 +76,7 @@ class Complex(c: Calculator, private val suffix: String?) : LinearLayout(c) {
     }
 
     // Recalculates when the second field changes
-    val twEt2: TextWatcher = object : TextWatcher {
+    private val plainImWatcher: TextWatcher = object : TextWatcher {
         override fun beforeTextChanged(
             s: CharSequence,
             start: Int,
@@ -91,6 +96,12 @@ class Complex(c: Calculator, private val suffix: String?) : LinearLayout(c) {
 
         override fun afterTextChanged(s: Editable) {}
     }
+
+    // The row's watchers: both recalculate, and the angle's also appends "°" in degree mode
+    @JvmField
+    val reWatcher = PolarInputWatcher(this, 0)
+    @JvmField
+    val twEt2 = PolarInputWatcher(this, 1)
 
     /**
      * Fills re, im, norm and arg from the two fields according to the input mode and updates the
@@ -122,8 +133,8 @@ class Complex(c: Calculator, private val suffix: String?) : LinearLayout(c) {
             if (et1.textAsString.equals("")) {
                 norm = 1.0
             }
-            re = norm * cos(arg)
-            im = norm * sin(arg)
+            re = norm * ExpressionCalc.cosine(angle)
+            im = norm * ExpressionCalc.sine(angle)
             if ((et1.error != null) || (et2.error != null)) {
                 tvAlternative.alpha = .20f
             } else {
@@ -440,7 +451,7 @@ class Complex(c: Calculator, private val suffix: String?) : LinearLayout(c) {
                     }
                 }
                 if (!segments.hasMoreTokens() && ExpressionCalc.isOperator(token.toString())) {
-                    throw CalculatorException("Operand Expected:", "$token___", checkedPart.toString())
+                    throw CalculatorException("Operand Expected:", "${token}___", checkedPart.toString())
                 }
                 if (!segments.hasMoreTokens() && ExpressionCalc.isFunction(token.toString())) {
                     throw CalculatorException("Argument Expected:", "(___)", checkedPart.toString())
@@ -467,9 +478,9 @@ class Complex(c: Calculator, private val suffix: String?) : LinearLayout(c) {
             return Double.NaN
         }
 
-        // Only input without 'i' or 'j' is evaluated; anything else is rejected with the message
-        // at the end.
-        if (!exprStr.contains("i") && !exprStr.contains("j")) {
+        // Only input without an imaginary unit, an 'i' or 'j' that is not a letter of a name such
+        // as sin, is evaluated; anything else is rejected with the message at the end.
+        if (!Regex("(?<![A-Za-z])[ij](?![A-Za-z])").containsMatchIn(exprStr)) {
             // Look for variables that are not part of a function or constant name
             var hasVariable = false
             // The labelled break ends both loops at the first variable found.
@@ -726,6 +737,15 @@ class Complex(c: Calculator, private val suffix: String?) : LinearLayout(c) {
         rectangularAndAlternImpl.addView(tvAlternative)
         val swapArrow = TextView(c)
         rectangularAndAlternImpl.addView(swapArrow)
+        // Row controls: recall the last answer into the row, clear the row
+        val recallAnswer = Button(c)
+        recallAnswer.text = "Ans"
+        recallAnswer.setOnClickListener(ClickDispatcher2(this, 8))
+        rectangularAndAlternImpl.addView(recallAnswer)
+        val clearRow = Button(c)
+        clearRow.text = "CE"
+        clearRow.setOnClickListener(ClickDispatcher2(this, 7))
+        rectangularAndAlternImpl.addView(clearRow)
 
         //  ******************   Layout of entire complex number "line"  *****************************
         val mainAxis = LayoutParams(
@@ -758,7 +778,7 @@ class Complex(c: Calculator, private val suffix: String?) : LinearLayout(c) {
             ViewGroup.LayoutParams.WRAP_CONTENT, 0f
         )
         // In landscape the view's width comes from its weight instead of filling the parent.
-        if (this@Complex.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
+        if (this@ComplexInputRow.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
             w = LayoutParams(
                 0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f
             )
@@ -767,7 +787,7 @@ class Complex(c: Calculator, private val suffix: String?) : LinearLayout(c) {
         w.bottomMargin = 8
         w.leftMargin = 8
         w.rightMargin = 8
-        this@Complex.layoutParams = w
+        this@ComplexInputRow.layoutParams = w
 
         //  ******************   Miscellaneous settings and definitions  *****************************
         rectToPolarButton.setPadding(
@@ -830,11 +850,7 @@ class Complex(c: Calculator, private val suffix: String?) : LinearLayout(c) {
             if (polarInputMode) showPolarFields() else showRectangularFields()
             recalculate()
         }
-        rectToPolarButton.setOnClickListener {
-            polarInputMode = !polarInputMode
-            if (polarInputMode) showPolarFields() else showRectangularFields()
-            recalculate()
-        }
+        rectToPolarButton.setOnClickListener(ClickDispatcher2(this, 0))
         numerumentMarker.setOnClickListener {
             // Inserts the number in its other representation, as shown in the alternative view,
             // into the focused field.
@@ -848,7 +864,7 @@ class Complex(c: Calculator, private val suffix: String?) : LinearLayout(c) {
         while (i < childCount) {
             // Every button in keypadOperators inserts its own label.
             val currentButton = list_Operators_1arity_infix_pre.getChildAt(i)
-            currentButton.setOnClickListener { insertButton(it) }
+            currentButton.setOnClickListener { insertButtonText(it) }
             i++
         }
         (context as Calculator).findViewById<View>(R.id.button_circumpose)
@@ -869,6 +885,11 @@ class Complex(c: Calculator, private val suffix: String?) : LinearLayout(c) {
             .setOnClickListener { insertFunction(it) }
         (context as Calculator).findViewById<View>(R.id.button_ln)
             .setOnClickListener { insertFunction(it) }
+        (context as Calculator).findViewById<View>(R.id.button_clear).setOnClickListener(ClickDispatcher2(this, 2))
+        (context as Calculator).findViewById<View>(R.id.button_delete).setOnClickListener(ClickDispatcher2(this, 3))
+        (context as Calculator).findViewById<View>(R.id.button_backspace).setOnClickListener(ClickDispatcher2(this, 4))
+        (context as Calculator).findViewById<View>(R.id.button_right).setOnClickListener(ClickDispatcher2(this, 5))
+        (context as Calculator).findViewById<View>(R.id.button_left).setOnClickListener(ClickDispatcher2(this, 6))
     }
 
     /*
@@ -885,7 +906,7 @@ class Complex(c: Calculator, private val suffix: String?) : LinearLayout(c) {
         var textColorAlternate = 0
 
         @JvmField
-        var colorFlag = false
+        var polarEnabled = false
 
         @JvmField
         val colorBlack = Color.rgb(0, 0, 0)
@@ -919,7 +940,7 @@ class Complex(c: Calculator, private val suffix: String?) : LinearLayout(c) {
         }
 
         @JvmStatic
-        fun insertButton(view: View) {
+        fun insertButtonText(view: View) {
             var label = (view as Button).text
             if (label == "\u2212") label = "-" //convert Unicode Minus to Hyphen
             insertText(label!!)

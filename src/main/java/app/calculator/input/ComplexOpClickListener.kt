@@ -10,7 +10,7 @@ import com.norlefen.elementarycomplexcalculator.R
  * any other value multiply. Every branch works through the shared static Calculator.answerReal and
  * answerImag.
  */
-class ComplexOpClickListener(private val calculator: Calculator, private val first: Complex, private val second: Complex, private val mode: Int) : View.OnClickListener
+class ComplexOpClickListener(private val calculator: Calculator, private val first: ComplexInputRow, private val second: ComplexInputRow, private val mode: Int) : View.OnClickListener
 {
   override fun onClick(v: View)
   {

@@ -9,7 +9,7 @@ import com.norlefen.elementarycomplexcalculator.R
  * Long-press counterpart with mode 0 divide, 1 power, 2 reciprocal of parallel, and any other
  * value subtract. Returning true consumes the long press, so no click follows it.
  */
-class ComplexOpLongClickListener(private val calculator: Calculator, private val first: Complex, private val second: Complex, private val mode: Int) : View.OnLongClickListener
+class ComplexOpLongClickListener(private val calculator: Calculator, private val first: ComplexInputRow, private val second: ComplexInputRow, private val mode: Int) : View.OnLongClickListener
 {
   override fun onLongClick(v: View): Boolean
   {

@@ -39,7 +39,7 @@ public final class PolarInputWatcher implements TextWatcher {
             break;
             // Only acts in polar mode with degrees selected, and only when C2.g.t0 is false for
             // the text and "°".
-            default: switch (owner) { case ComplexInputRow it -> { if (it.getPolarInputMode() && !Calculator.radians && !C2.g.t0(editable.toString(), "°")) {
+            default: switch (owner) { case ComplexInputRow it -> { if (it.polarInputMode && !Calculator.isRadians && !C2.g.t0(editable.toString(), "°")) {
                             final String text = editable.toString();
                             // Trim characters up to ' ' from both ends.
                             int start = 0;

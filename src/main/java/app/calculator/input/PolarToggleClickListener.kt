@@ -9,23 +9,23 @@ import com.norlefen.elementarycomplexcalculator.R
 /**
  * Flips the angle unit, restyles the toggle button, and refreshes both inputs and the answer.
  */
-class PolarToggleClickListener(private val button: Button, private val calculator: Calculator, private val first: Complex, private val second: Complex) : View.OnClickListener
+class PolarToggleClickListener(private val button: Button, private val calculator: Calculator, private val first: ComplexInputRow, private val second: ComplexInputRow) : View.OnClickListener
 {
   override fun onClick(v: View)
   {
     CalcUtils.polarMode = !CalcUtils.polarMode
     // isRadians is kept as the inverse of polarMode.
     Calculator.isRadians = !CalcUtils.polarMode
-    // Styles the button according to the mode before the toggle
+    // Styles the button according to the new mode, as restoreState does
     if (!CalcUtils.polarMode)
     {
       button.setTextColor(calculator.blackColor)
-      button.setText(R.string.deg_letter_d)
+      button.setText(R.string.rad_letter_r)
     }
     else
     {
       button.setTextColor(calculator.whiteColor)
-      button.setText(R.string.rad_letter_r)
+      button.setText(R.string.deg_letter_d)
     }
     if (first.polarInputMode)
     {
@@ -49,7 +49,7 @@ class PolarToggleClickListener(private val button: Button, private val calculato
     {
       second.showPolarResult()
     }
-    val answerScroller1 = calculator.findViewById<View>(R.id.answer_scroller1)
+    val answerScroller1 = calculator.findViewById<View>(R.id.result_panel)
     // The scroller's alpha is saved and restored so that the refresh keeps its current
     // transparency.
     val answerAlpha = answerScroller1.alpha.toDouble()

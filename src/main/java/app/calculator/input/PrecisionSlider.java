@@ -9,11 +9,16 @@ import com.google.android.material.slider.Slider;
 /*
  * Slider change listener: shows the chosen number of digits and refreshes the answer.
  */
-public final class PrecisionSlider {
+public final class PrecisionSlider implements Slider.OnChangeListener {
     public final Calculator calculator;
 
     public PrecisionSlider(Calculator calculator) {
         this.calculator = calculator;
+    }
+
+    @Override
+    public void onValueChange(Slider slider, float value, boolean fromUser) {
+        updatePrecision(slider, value);
     }
 
     /**

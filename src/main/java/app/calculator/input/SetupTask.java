@@ -33,8 +33,8 @@ public final class SetupTask implements Runnable {
             case 0: {
                 float screenWidth = Calculator.screenWidthPx;
                 Calculator calculator = (Calculator)this.owner;
-                Complex c1 = (Complex)this.firstCallback;
-                Complex c2 = (Complex)this.secondCallback;
+                ComplexInputRow c1 = (ComplexInputRow)this.firstCallback;
+                ComplexInputRow c2 = (ComplexInputRow)this.secondCallback;
                 Button button = (Button)calculator.findViewById(2131230853);
                 button.setOnClickListener(new PolarToggleClickListener(button, calculator, c1, c2));
                 calculator.findViewById(2131230849).setOnClickListener(new ComplexOpClickListener(calculator, c1, c2, 3));
@@ -49,11 +49,11 @@ public final class SetupTask implements Runnable {
                 calculator.findViewById(2131230850).setOnLongClickListener(new ComplexOpLongClickListener(calculator, c2, c1, 1));
                 calculator.findViewById(2131230847).setOnClickListener(new ComplexOpClickListener(calculator, c1, c2, 2));
                 calculator.findViewById(2131230847).setOnLongClickListener(new ComplexOpLongClickListener(calculator, c1, c2, 2));
-                e2.d slider = (Slider)calculator.findViewById(2131231180);
+                Slider slider = (Slider)calculator.findViewById(2131231180);
                 PrecisionSlider precisionSlider = new PrecisionSlider(calculator);
                 // The precision listener is added to the slider's listener list, not set as the
                 // only listener.
-                slider.r_3.add(precisionSlider);
+                slider.addOnChangeListener(precisionSlider);
                 ((CheckBox)calculator.findViewById(2131230860)).setOnCheckedChangeListener(new CheckedChangeDispatcher(calculator, 0));
                 return;
             }

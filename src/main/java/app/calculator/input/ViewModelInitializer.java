@@ -1,17 +1,17 @@
 package app.calculator.input;
 
 import androidx.lifecycle.J_2;
-import androidx.lifecycle.T_2;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.norlefen.elementarycomplexcalculator.Calculator;
 
 public final class ViewModelInitializer
 extends v2.f_2
-implements u2.a_2 {
+implements u2.a_2<ComplexInputRow> {
     public final int kind;
-    public final T_2 owner;
+    public final ViewModelStoreOwner owner;
 
-    public ViewModelInitializer(T_2 t_2, int n2) {
+    public ViewModelInitializer(ViewModelStoreOwner t_2, int n2) {
         super(0);
         this.kind = n2;
         this.owner = t_2;
@@ -25,10 +25,10 @@ implements u2.a_2 {
     public final Object a() {
         switch (this.kind) {
             case 0: {
-                return new Complex((Calculator)this.owner, "\u2081");
+                return new ComplexInputRow((Calculator)this.owner, "\u2081");
             }
             case 1: {
-                return new Complex((Calculator)this.owner, "\u2082");
+                return new ComplexInputRow((Calculator)this.owner, "\u2082");
             }
             default: {
                 return J_2.d(this.owner);

@@ -8,8 +8,8 @@ import app.calculator.input.ClickDispatcher
 import app.calculator.input.ComplexInputRow
 import app.calculator.input.SetupTask
 import app.calculator.input.ViewModelInitializer
-import app.calculator.math.cosine
-import app.calculator.math.sine
+import app.calculator.ExpressionCalc.cosine
+import app.calculator.ExpressionCalc.sine
 import app.calculator.ui.ViewPairTask
 
 import android.content.Context
@@ -75,6 +75,7 @@ class Calculator : AppCompatActivity() {
      * ComplexInputRow and CalcUtils.
      */
     companion object {
+        @JvmField
         var screenWidthPx: Float = 0f     // width in pixels
         var screenWidthDp: Float = 0f     // width in dp
         var density: Float = 1f
@@ -82,14 +83,29 @@ class Calculator : AppCompatActivity() {
         var isNormalScreen = false
         var isLargeScreen = false
         var isJustInstalled = false
+        @JvmField
         var focusedInput: CalculatorEditText? = null
+        @JvmField
         var isRadians = false
+        @JvmField
         var answerReal = 0.0
+        @JvmField
         var answerImag = 0.0
+        @JvmField
         var answerNorm = 0.0
+        @JvmField
         var answerArg = 0.0
+        @JvmField
         var ansDecimals = 4
+        @JvmField
         var isSignificantDigits = false
+
+        // Text sizes of the input rows: the dp scale, and plain flags that pick scaled text over
+        // dimension resources
+        val scaleFactor: Float get() = density
+        var forceScaledText = false
+        var preferScaledText = false
+        var keepDimenText = false
 
         fun toPolar(re: Double, im1: Double) {
             // The squares overflow to infinity once a part exceeds about 1.3e154, even when the
@@ -129,7 +145,7 @@ class Calculator : AppCompatActivity() {
             }
         }
 
-        findViewById<View>(R.id.answer_textview).setBackgroundColor(backgroundColor)
+        findViewById<View>(R.id.polar_coordinates).setBackgroundColor(backgroundColor)
 
         val nightModeFlags = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
         val isLightMode = (nightModeFlags == Configuration.UI_MODE_NIGHT_NO)
@@ -142,7 +158,7 @@ class Calculator : AppCompatActivity() {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = statusBarColor
         } else {
-            findViewById<View>(R.id.answer_textview).setBackgroundColor(Color.argb(12, 0, 0, 0))
+            findViewById<View>(R.id.polar_coordinates).setBackgroundColor(Color.argb(12, 0, 0, 0))
         }
     }
 
@@ -153,7 +169,7 @@ class Calculator : AppCompatActivity() {
         // UI_MODE_NIGHT_UNDEFINED is not treated as dark here, so it reaches applyTheme.
         if (isDarkMode) {
             Toast.makeText(this, "This cannot be applied in dark mode.", Toast.LENGTH_LONG).show()
-            findViewById<View>(R.id.answer_textview).setBackgroundColor(Color.argb(12, 0, 0, 0))
+            findViewById<View>(R.id.polar_coordinates).setBackgroundColor(Color.argb(12, 0, 0, 0))
         } else {
             applyTheme(theme)
         }
@@ -236,7 +252,7 @@ class Calculator : AppCompatActivity() {
         // Each branch overwrites both values, so these starting values are never shown.
         var resultReal: Double = answerReal
         var resultImag: Double = answerImag
-        findViewById<TextView>(R.id.answer_textview).text = "Ans = Z\u2081 ^ Z\u2082"
+        findViewById<TextView>(R.id.polar_coordinates).text = "Ans = Z\u2081 ^ Z\u2082"
 
         // Integer powers of i are taken from a table so the result is exact, without rounding from
         // the general cosine/sine path. NaN fails the round() comparison on its own; infinity is
@@ -296,9 +312,9 @@ class Calculator : AppCompatActivity() {
             // is e^(c*ln r - d*angle) and the turn is d*ln r + c*angle. For example, 2^3 in
             // radians gives angle 0, magnitude e^(3 ln 2) = 8, turn 0, result 8.
             val magnitudeFactor =
-                Math.pow(Math.E, complex2.re * ln(complex1.norm) - complex2.im * (if (isRadians) atan2(complex1.imagPart, complex1.realPart) else atan2(complex1.imagPart, complex1.realPart) * 180 / Math.PI))
+                Math.pow(Math.E, complex2.re * ln(complex1.norm) - complex2.im * atan2(complex1.im, complex1.re))
             val angleProduct =
-                complex2.im * ln(complex1.norm) + complex2.re * (if (isRadians) atan2(complex1.imagPart, complex1.realPart) else atan2(complex1.imagPart, complex1.realPart) * 180 / Math.PI)
+                (complex2.im * ln(complex1.norm) + complex2.re * atan2(complex1.im, complex1.re)) * (if (isRadians) 1.0 else 180 / Math.PI)
             resultReal = magnitudeFactor * cosine(angleProduct)
             resultImag = magnitudeFactor * sine(angleProduct)
         }
@@ -428,7 +444,7 @@ class Calculator : AppCompatActivity() {
         answerArg  = settings.getString("strAnsArg", "0")!!.toDouble()
 
         val ansTxv = settings.getString("answer", getString(R.string.demo_result))
-        findViewById<TextView>(R.id.answer_textview).text = ansTxv
+        findViewById<TextView>(R.id.polar_coordinates).text = ansTxv
         val rectStr = settings.getString("ans_rect", getString(R.string.demo_ans_rect))
         val polarStr = settings.getString("ans_polar", getString(R.string.demo_ans_polar))
 
@@ -659,7 +675,7 @@ class Calculator : AppCompatActivity() {
         editor.putString("strAnsIm", answerImag.toString())
         editor.putString("strAnsNorm", answerNorm.toString())
         editor.putString("strAnsArg", answerArg.toString())
-        editor.putString("answer", findViewById<TextView>(R.id.answer_textview).text.toString())
+        editor.putString("answer", findViewById<TextView>(R.id.polar_coordinates).text.toString())
         editor.putString("ans_rect", findViewById<TextView>(R.id.ans_rect).text.toString())
         editor.putString("ans_polar", findViewById<TextView>(R.id.ans_polar).text.toString())
         editor.putFloat("ansAlpha", findViewById<View>(R.id.result_panel).alpha)

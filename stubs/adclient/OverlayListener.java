@@ -1,0 +1,6 @@
+// Stand-in for the ads SDK's overlay listener: told when the overlay closes.
+package adclient;
+
+public interface OverlayListener {
+    void notifyClosed();
+}

@@ -1,0 +1,5 @@
+// Stand-in for Play services' API client.
+package api;
+
+public interface ApiClient {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the ads SDK's signal requester (R8 name): it logs load failures.
+package com.google.android.gms.internal.ads;
+
+public class kn {
+    public static String B3(M0.i_2 error) {
+        return error.message;
+    }
+
+    public void C3(String message, String requestId) {
+        X0.h_2.b(requestId + ": " + message);
+    }
+}

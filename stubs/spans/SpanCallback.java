@@ -1,0 +1,5 @@
+// Stand-in for a span callback interface; no member of it is called.
+package spans;
+
+public interface SpanCallback {
+}

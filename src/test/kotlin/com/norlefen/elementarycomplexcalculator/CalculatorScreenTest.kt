@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.LinearLayout
+import android.widget.ScrollView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import app.calculator.input.ComplexInputRow
@@ -99,6 +100,11 @@ class CalculatorScreenTest : ScreenBase() {
             assertEquals(reversed[id] != null, view(id).performLongClick())
             reversed[id]?.let { assertEquals(it, answer().joinToString(" ")) }
         }
+        val box = get<ScrollView>(R.id.answer_box)
+        box.scrollTo(0, 0)
+        tap(R.id.plus_btn)
+        idle(150) // the new answer scrolls into view
+        assertTrue(box.scrollY > 0)
         type(z2.et1, "C")
         type(z2.et2, "C")
         tap(R.id.divide_btn)

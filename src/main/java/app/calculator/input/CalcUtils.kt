@@ -22,7 +22,7 @@ object CalcUtils
     // Longer names sit before their prefixes, for example log2 before log, and asinh before sinh
     // and sin. A limit of 0 drops trailing empty entries.
     @JvmField
-  val functionNames = functions.split("/",ignoreCase = false,limit=0).toTypedArray()
+    val functionNames = functions.split("/",ignoreCase = false,limit=0).toTypedArray()
   @JvmField
   var polarMode = false
   @JvmField

@@ -312,9 +312,9 @@ class Calculator : AppCompatActivity() {
             // is e^(c*ln r - d*angle) and the turn is d*ln r + c*angle. For example, 2^3 in
             // radians gives angle 0, magnitude e^(3 ln 2) = 8, turn 0, result 8.
             val magnitudeFactor =
-                Math.pow(Math.E, complex2.re * ln(complex1.norm) - complex2.im * atan2(complex1.im, complex1.re))
+                Math.pow(Math.E, complex2.re * ln(abs(complex1.norm)) - complex2.im * atan2(complex1.im, complex1.re))
             val angleProduct =
-                (complex2.im * ln(complex1.norm) + complex2.re * atan2(complex1.im, complex1.re)) * (if (isRadians) 1.0 else 180 / Math.PI)
+                (complex2.im * ln(abs(complex1.norm)) + complex2.re * atan2(complex1.im, complex1.re)) * (if (isRadians) 1.0 else 180 / Math.PI)
             resultReal = magnitudeFactor * cosine(angleProduct)
             resultImag = magnitudeFactor * sine(angleProduct)
         }

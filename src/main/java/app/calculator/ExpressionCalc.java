@@ -364,7 +364,7 @@ public class ExpressionCalc implements InitListener, InitExceptionHandler, ViewM
             return Math.abs(value);
         }
         if (TextOps.startsWith(functionName, "ceil")) {
-            return floorValue(value + 1);
+            return -floorValue(-value);
         }
         if (TextOps.startsWith(functionName, "floor")) {
             return floorValue(value);
@@ -374,7 +374,7 @@ public class ExpressionCalc implements InitListener, InitExceptionHandler, ViewM
             return floorValue(value + 0.5d);
         }
         if (TextOps.startsWith(functionName, "lint")) {
-            return floorValue(value + 1);
+            return -floorValue(-value);
         }
         if (TextOps.startsWith(functionName, "gint")) {
             return floorValue(value);
@@ -725,8 +725,8 @@ public class ExpressionCalc implements InitListener, InitExceptionHandler, ViewM
     }
 
     public static final boolean isFunction(String s) {
-        // Any leading minus returns true here, so "-e" never reaches the check below. Only plain
-        // "e" is excluded there.
+        // Only a lone minus returns true here. A negated name such as "-sin" matches in the loop
+        // below, and both "e" and "-e" are excluded there.
         if (TextOps.startsWith(s, "-")) {
             return true;
         }

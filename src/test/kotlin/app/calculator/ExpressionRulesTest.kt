@@ -37,6 +37,8 @@ class ExpressionRulesTest {
         check(60.0, "asec", 2.0)
         check(30.0, "csc⁻¹", 2.0)
         check(0.0, "cos", 90.0, 0.0)
+        check(2.0, "ceil", 2.0, 0.0)
+        check(2.0, "lint", 2.0, 0.0)
         CalcUtils.polarMode = false // radians
         check(3 * PI / 4, "acot", -1.0)
         check(PI / 4, "tan⁻¹", 1.0)

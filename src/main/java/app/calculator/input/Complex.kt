@@ -222,7 +222,7 @@ class ComplexInputRow(c: Calculator, private val suffix: String?) : LinearLayout
             // '~' is rejected in user input because the code uses it as its own marker for
             // negation.
             if (exprStr.contains("~")) {
-                throw CalculatorException("Invalid Operator: ", "~", trimmed.substring(0, exprStr.indexOf("~")))
+                throw CalculatorException("Invalid Operator: ", "~", trimmed.substring(0, trimmed.indexOf("~")))
             }
             // Each '%' becomes a parenthesised term equal to 0.01.
             var checked = ExpressionCalc.replaceAll(trimmed, "%", "(0.01+0+0+0-0-0-0)")

@@ -278,7 +278,8 @@ class Calculator : AppCompatActivity() {
             resultImag = 0.0
             showMessage("Indeterminate form 0^0")
         } else if (complex1.norm == 0.0) {
-            resultReal = 0.0
+            // 0^z is 0 for Re z > 0, infinite for Re z < 0 and undefined for a purely imaginary z.
+            resultReal = if (complex2.re > 0.0) 0.0 else if (complex2.re < 0.0) Double.POSITIVE_INFINITY else Double.NaN
             resultImag = 0.0
         } else if (complex1.re == 1.0 && complex1.im == 0.0) {
             resultReal = 1.0
@@ -539,7 +540,7 @@ class Calculator : AppCompatActivity() {
         try {
             restoreState(getPanel1(), getPanel2())
         } catch (e: Exception) {
-            showMessage("Please try again. Something went wrong -> $e.message")
+            showMessage("Please try again. Something went wrong -> ${e.message}")
         }
 
         // Google Admob

@@ -9,12 +9,14 @@ import com.norlefen.elementarycomplexcalculator.Calculator;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Kind 0 owns a Calculator and starts enabled. Kind 1 owns an F_2 and starts disabled. handleBack
  * dispatches on kind, so owner must match it.
  */
 public final class BackPressHandler extends OnBackPressedCallback {
-    public u2.a_2 cancelCallback;
+    public Function0 cancelCallback;
     public int kind;
     public Object owner;
     public boolean enabled;

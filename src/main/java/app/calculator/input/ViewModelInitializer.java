@@ -5,9 +5,12 @@ import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.norlefen.elementarycomplexcalculator.Calculator;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 public final class ViewModelInitializer
-extends v2.f_2
-implements u2.a_2<ComplexInputRow> {
+extends Lambda<ComplexInputRow>
+implements Function0<ComplexInputRow> {
     public final int kind;
     public final ViewModelStoreOwner owner;
 
@@ -22,7 +25,7 @@ implements u2.a_2<ComplexInputRow> {
      * Any other kind delegates to J_2.d with the owner.
      */
     @Override
-    public final Object a() {
+    public final ComplexInputRow invoke() {
         switch (this.kind) {
             case 0: {
                 return new ComplexInputRow((Calculator)this.owner, "\u2081");
@@ -31,7 +34,7 @@ implements u2.a_2<ComplexInputRow> {
                 return new ComplexInputRow((Calculator)this.owner, "\u2082");
             }
             default: {
-                return J_2.d(this.owner);
+                return (ComplexInputRow)J_2.d(this.owner);
             }
         }
     }

@@ -66,11 +66,11 @@ public final class CalculatorEditText extends TextInputEditText {
             view.startAnimation(animation);
             view.setVisibility(0);
         }
-        if (C2.g.t0(this.getTextAsString(), "°")) {
+        if (this.getTextAsString().contains("°")) {
             int n3 = Math.min(this.getSelectionStart(), this.getSelectionEnd());
             // When the caret start is one past the index found for "°", it steps back one place.
             // The n3 > 0 check keeps the new selection from going negative.
-            if (n3 > 0 && this.getSelectionStart() == C2.g.z0(this.getTextAsString(), "°", 0, false, 6) + 1) {
+            if (n3 > 0 && this.getSelectionStart() == this.getTextAsString().indexOf("°") + 1) {
                 this.setSelection(n3 - 1);
             }
         }

@@ -53,7 +53,7 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                     }
                 }
                 String trimmed = string2.subSequence(start, end + 1).toString();
-                String string3 = trimmed.substring(0, C2.g.z0(trimmed, " ", 0, false, 6));
+                String string3 = trimmed.substring(0, trimmed.indexOf(" "));
                 // The flag is set before updateAnswerDisplay, so the refresh uses the new mode.
                 if (bl) {
                     Calculator.isSignificantDigits = true;

@@ -114,11 +114,11 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     it.im = Calculator.answerImag;
                     it.norm = Calculator.answerNorm;
                     it.arg = Calculator.answerArg;
-                    final String re = C2.g.F0(CalcUtils.formatNumber(it.re, 4), ",", "");
-                    final String im = C2.g.F0(CalcUtils.formatNumber(it.im, 4), ",", "");
-                    final String norm = C2.g.F0(CalcUtils.formatNumber(it.norm, 4), ",", "");
+                    final String re = CalcUtils.formatNumber(it.re, 4).replace(",", "");
+                    final String im = CalcUtils.formatNumber(it.im, 4).replace(",", "");
+                    final String norm = CalcUtils.formatNumber(it.norm, 4).replace(",", "");
                     double argN = it.arg;
-                    String arg = C2.g.F0(CalcUtils.formatNumber(it.arg, 4), ",", "");
+                    String arg = CalcUtils.formatNumber(it.arg, 4).replace(",", "");
                     // Converts the stored radian argument for display, e.g. 1.5707963 becomes 90°.
                     if (!Calculator.isRadians) arg = CalcUtils.formatNumber(argN * 180.0 / 3.141592653589793, 4) + "°";
                     final CalculatorEditText realEditText = it.getEt1();

@@ -37,9 +37,9 @@ public final class PolarInputWatcher implements TextWatcher {
         switch (kind) {
             case 0:
             break;
-            // Only acts in polar mode with degrees selected, and only when C2.g.t0 is false for
-            // the text and "°".
-            default: switch (owner) { case ComplexInputRow it -> { if (it.polarInputMode && !Calculator.isRadians && !C2.g.t0(editable.toString(), "°")) {
+            // Only acts in polar mode with degrees selected, and only when the text holds no "°"
+            // yet.
+            default: switch (owner) { case ComplexInputRow it -> { if (it.polarInputMode && !Calculator.isRadians && !editable.toString().contains("°")) {
                             final String text = editable.toString();
                             // Trim characters up to ' ' from both ends.
                             int start = 0;

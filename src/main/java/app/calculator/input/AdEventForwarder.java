@@ -3,6 +3,9 @@ package app.calculator.input;
 import android.os.RemoteException;
 
 import com.norlefen.elementarycomplexcalculator.Calculator;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.internal.ads.hb;
 import com.google.android.gms.internal.ads.kn;
 import com.google.android.gms.internal.ads.yt;
@@ -13,7 +16,7 @@ import p1.x_2;
  * Kind 0 swaps the payload view with a Calculator fallback view. Kind 1 forwards callbacks to a yt
  * listener through its remote hb. Kind 2, from the kn constructor, only reports load failures.
  */
-public final class AdEventForwarder extends M0.a_2 {
+public final class AdEventForwarder extends AdListener {
     public final int kind;
     public final Object payload;
     public final Object owner;
@@ -46,7 +49,7 @@ public final class AdEventForwarder extends M0.a_2 {
     }
 
     @Override
-    public void E() {
+    public void onAdClicked() {
         switch (this.kind) {
             case 0: {
                 return;
@@ -86,7 +89,7 @@ public final class AdEventForwarder extends M0.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         switch (this.kind) {
             case 0: {
                 return;
@@ -110,12 +113,12 @@ public final class AdEventForwarder extends M0.a_2 {
     }
 
     @Override
-    public final void b(M0.i_2 error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         switch (this.kind) {
-            // On failure the payload view becomes GONE (8) and the fallback view VISIBLE (0). h()
-            // reverses this.
+            // On failure the payload view becomes GONE (8) and the fallback view VISIBLE (0).
+            // onAdLoaded() reverses this.
             case 0: {
-                ((M0.f_2)this.payload).setVisibility(8);
+                ((BaseAdView)this.payload).setVisibility(8);
                 ((Calculator)this.owner).findViewById(2131231263).setVisibility(0);
                 return;
             }
@@ -134,7 +137,7 @@ public final class AdEventForwarder extends M0.a_2 {
     }
 
     @Override
-    public void g() {
+    public void onAdImpression() {
         switch (this.kind) {
             case 1: {
                 yt listener = (yt)this.owner;
@@ -167,10 +170,10 @@ public final class AdEventForwarder extends M0.a_2 {
     }
 
     @Override
-    public void h() {
+    public void onAdLoaded() {
         switch (this.kind) {
             case 0: {
-                ((M0.f_2)this.payload).setVisibility(0);
+                ((BaseAdView)this.payload).setVisibility(0);
                 ((Calculator)this.owner).findViewById(2131231263).setVisibility(8);
                 return;
             }
@@ -181,7 +184,7 @@ public final class AdEventForwarder extends M0.a_2 {
     }
 
     @Override
-    public void j() {
+    public void onAdOpened() {
         switch (this.kind) {
             case 0: {
                 return;

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class AdView extends M0.f_2 {
+public class AdView extends BaseAdView {
     private String adUnitId;
     private AdSize adSize;
-    private M0.a_2 listener;
+    private AdListener listener;
 
     public AdView(Context context) {
         super(context);
@@ -22,7 +22,7 @@ public class AdView extends M0.f_2 {
         this.adSize = adSize;
     }
 
-    public void setAdListener(M0.a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
@@ -32,7 +32,7 @@ public class AdView extends M0.f_2 {
         }
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.b(new M0.i_2(0, "No ad service"));
+                listener.onAdFailedToLoad(new LoadAdError(0, "No ad service"));
             }
         });
     }

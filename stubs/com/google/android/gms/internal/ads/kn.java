@@ -1,8 +1,10 @@
 // Stand-in for the ads SDK's signal requester (R8 name): it logs load failures.
 package com.google.android.gms.internal.ads;
 
+import com.google.android.gms.ads.LoadAdError;
+
 public class kn {
-    public static String B3(M0.i_2 error) {
+    public static String B3(LoadAdError error) {
         return error.message;
     }
 

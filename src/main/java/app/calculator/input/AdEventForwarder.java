@@ -3,6 +3,7 @@ package app.calculator.input;
 import android.os.RemoteException;
 
 import com.norlefen.elementarycomplexcalculator.Calculator;
+import com.norlefen.elementarycomplexcalculator.R;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.LoadAdError;
@@ -119,7 +120,7 @@ public final class AdEventForwarder extends AdListener {
             // onAdLoaded() reverses this.
             case 0: {
                 ((BaseAdView)this.payload).setVisibility(8);
-                ((Calculator)this.owner).findViewById(2131231263).setVisibility(0);
+                ((Calculator)this.owner).findViewById(R.id.ad_fallback).setVisibility(0);
                 return;
             }
             case 1: {
@@ -174,7 +175,7 @@ public final class AdEventForwarder extends AdListener {
         switch (this.kind) {
             case 0: {
                 ((BaseAdView)this.payload).setVisibility(0);
-                ((Calculator)this.owner).findViewById(2131231263).setVisibility(8);
+                ((Calculator)this.owner).findViewById(R.id.ad_fallback).setVisibility(8);
                 return;
             }
             default: {

@@ -6,6 +6,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.F_2;
 
 import com.norlefen.elementarycomplexcalculator.Calculator;
+import com.norlefen.elementarycomplexcalculator.R;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -38,7 +39,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
         switch (this.kind) {
             case 0: {
                 Calculator calculator = (Calculator)object;
-                View view = calculator.findViewById(2131231117);
+                View view = calculator.findViewById(R.id.keypadOperators);
                 // While the view is VISIBLE (0), back only slides it out. The activity finishes
                 // only when the view is already hidden.
                 if (view.getVisibility() == 0) {

@@ -6,6 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
 import com.norlefen.elementarycomplexcalculator.Calculator;
+import com.norlefen.elementarycomplexcalculator.R;
 import com.google.android.material.textfield.TextInputEditText;
 
 public final class CalculatorEditText extends TextInputEditText {
@@ -55,7 +56,7 @@ public final class CalculatorEditText extends TextInputEditText {
         // This field is marked as the focused input before the panel is shown.
         Calculator.focusedInput = this;
         Calculator calculator = this.calculator;
-        View view = calculator.findViewById(2131231117);
+        View view = calculator.findViewById(R.id.keypadOperators);
         // A hidden panel slides up from its own height to 0 over 350 ms. fillAfter is false, so
         // the view ends at its laid-out position.
         if (view.getVisibility() != 0) {

@@ -6,6 +6,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.norlefen.elementarycomplexcalculator.Calculator;
+import com.norlefen.elementarycomplexcalculator.R;
 
 /**
  * Mode 0 switches the calculator between significant and decimal digits. Other modes do nothing.
@@ -26,7 +27,7 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
             case 0: {
                 float screenWidth = Calculator.screenWidthPx;
                 Calculator calculator = (Calculator)callback;
-                TextView textView = (TextView)calculator.findViewById(2131231262);
+                TextView textView = calculator.findViewById(R.id.ans_tv);
                 // The label was written as a number plus " significant" or " decimal". Only the
                 // leading part is kept and the unit word is replaced.
                 String string2 = textView.getText().toString();
@@ -63,7 +64,7 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                     textView.setText(string3.concat(" decimal"));
                 }
                 // The answer view's alpha is kept across the refresh, as in PrecisionSlider.
-                View answerView = calculator.findViewById(2131231116);
+                View answerView = calculator.findViewById(R.id.result_panel);
                 float f4 = answerView.getAlpha();
                 calculator.updateAnswerDisplay();
                 answerView.setAlpha(f4);

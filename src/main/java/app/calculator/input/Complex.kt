@@ -791,27 +791,27 @@ class ComplexInputRow(c: Calculator, private val suffix: String?) : LinearLayout
 
         //  ******************   Miscellaneous settings and definitions  *****************************
         rectToPolarButton.setPadding(
-            0, resources.getDimension(2131100450).toInt(),
-            0, resources.getDimension(2131100448).toInt()
+            0, resources.getDimension(R.dimen.toggle_padding_top).toInt(),
+            0, resources.getDimension(R.dimen.toggle_padding_bottom).toInt()
         )
         rectToPolarButton.setText(R.string.rectangular)
-        rectToPolarButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(2131100454))
+        rectToPolarButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.toggle_text_size))
         rectToPolarButton.layoutParams = LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 3f
         )
         zLabel.setText("Z$suffix = ")
         zLabel.gravity = Gravity.CENTER
         zLabel.setPadding(0, 0, 0, 0)
-        zLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(2131100459))
+        zLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen.z_label_text_size))
         zLabel.layoutParams = LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 3f
         )
         numerumentMarker.setPadding(
-            0, resources.getDimension(2131100451).toInt(),
-            0, resources.getDimension(2131100449).toInt()
+            0, resources.getDimension(R.dimen.insert_padding_top).toInt(),
+            0, resources.getDimension(R.dimen.insert_padding_bottom).toInt()
         )
-        numerumentMarker.setText(2131755042)
-        numerumentMarker.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(2131100455))
+        numerumentMarker.setText(R.string.insert_alternative)
+        numerumentMarker.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.insert_text_size))
         numerumentMarker.layoutParams = LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 3f
         )

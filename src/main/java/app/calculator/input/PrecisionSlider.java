@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.norlefen.elementarycomplexcalculator.Calculator;
+import com.norlefen.elementarycomplexcalculator.R;
 import com.google.android.material.slider.Slider;
 
 /*
@@ -30,7 +31,7 @@ public final class PrecisionSlider implements Slider.OnChangeListener {
         float screenWidth = Calculator.screenWidthPx;
         Calculator calculator = this.calculator;
         String string2 = Calculator.isSignificantDigits ? " significant" : " decimal";
-        TextView view = (TextView)calculator.findViewById(2131231262);
+        TextView view = calculator.findViewById(R.id.ans_tv);
         StringBuilder builder = new StringBuilder();
         double d = n2;
         // NaN is rejected before it can reach the label or ansDecimals.
@@ -39,7 +40,7 @@ public final class PrecisionSlider implements Slider.OnChangeListener {
         }
         view.setText(builder.append(Math.round(d)).append(string2).toString());
         Calculator.ansDecimals = (int)n2;
-        View answerView = calculator.findViewById(2131231116);
+        View answerView = calculator.findViewById(R.id.result_panel);
         // The opacity is saved and restored around the refresh, so updating the answer keeps the
         // view's current alpha.
         float f4 = answerView.getAlpha();

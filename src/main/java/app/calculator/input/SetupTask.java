@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 import androidx.emoji2.text.r_2;
 
 import com.norlefen.elementarycomplexcalculator.Calculator;
+import com.norlefen.elementarycomplexcalculator.R;
 import com.google.android.material.slider.Slider;
 
 import java.util.concurrent.ThreadPoolExecutor;
@@ -35,26 +36,26 @@ public final class SetupTask implements Runnable {
                 Calculator calculator = (Calculator)this.owner;
                 ComplexInputRow c1 = (ComplexInputRow)this.firstCallback;
                 ComplexInputRow c2 = (ComplexInputRow)this.secondCallback;
-                Button button = (Button)calculator.findViewById(2131230853);
+                Button button = calculator.findViewById(R.id.drg);
                 button.setOnClickListener(new PolarToggleClickListener(button, calculator, c1, c2));
-                calculator.findViewById(2131230849).setOnClickListener(new ComplexOpClickListener(calculator, c1, c2, 3));
-                calculator.findViewById(2131230843).setOnClickListener(new ComplexOpClickListener(calculator, c1, c2, 4));
+                calculator.findViewById(R.id.plus_btn).setOnClickListener(new ComplexOpClickListener(calculator, c1, c2, 3));
+                calculator.findViewById(R.id.minus_btn).setOnClickListener(new ComplexOpClickListener(calculator, c1, c2, 4));
                 // The long-click listeners for ops 3, 0 and 1 receive the operands swapped (c2,
                 // c1). The op 2 long-click keeps the order c1, c2.
-                calculator.findViewById(2131230843).setOnLongClickListener(new ComplexOpLongClickListener(calculator, c2, c1, 3));
-                calculator.findViewById(2131230846).setOnClickListener(new ComplexOpClickListener(calculator, c1, c2, 5));
-                calculator.findViewById(2131230840).setOnClickListener(new ComplexOpClickListener(calculator, c1, c2, 0));
-                calculator.findViewById(2131230840).setOnLongClickListener(new ComplexOpLongClickListener(calculator, c2, c1, 0));
-                calculator.findViewById(2131230850).setOnClickListener(new ComplexOpClickListener(calculator, c1, c2, 1));
-                calculator.findViewById(2131230850).setOnLongClickListener(new ComplexOpLongClickListener(calculator, c2, c1, 1));
-                calculator.findViewById(2131230847).setOnClickListener(new ComplexOpClickListener(calculator, c1, c2, 2));
-                calculator.findViewById(2131230847).setOnLongClickListener(new ComplexOpLongClickListener(calculator, c1, c2, 2));
-                Slider slider = (Slider)calculator.findViewById(2131231180);
+                calculator.findViewById(R.id.minus_btn).setOnLongClickListener(new ComplexOpLongClickListener(calculator, c2, c1, 3));
+                calculator.findViewById(R.id.multiply_btn).setOnClickListener(new ComplexOpClickListener(calculator, c1, c2, 5));
+                calculator.findViewById(R.id.divide_btn).setOnClickListener(new ComplexOpClickListener(calculator, c1, c2, 0));
+                calculator.findViewById(R.id.divide_btn).setOnLongClickListener(new ComplexOpLongClickListener(calculator, c2, c1, 0));
+                calculator.findViewById(R.id.power_btn).setOnClickListener(new ComplexOpClickListener(calculator, c1, c2, 1));
+                calculator.findViewById(R.id.power_btn).setOnLongClickListener(new ComplexOpLongClickListener(calculator, c2, c1, 1));
+                calculator.findViewById(R.id.add_btn).setOnClickListener(new ComplexOpClickListener(calculator, c1, c2, 2));
+                calculator.findViewById(R.id.add_btn).setOnLongClickListener(new ComplexOpLongClickListener(calculator, c1, c2, 2));
+                Slider slider = calculator.findViewById(R.id.skbDec);
                 PrecisionSlider precisionSlider = new PrecisionSlider(calculator);
                 // The precision listener is added to the slider's listener list, not set as the
                 // only listener.
                 slider.addOnChangeListener(precisionSlider);
-                ((CheckBox)calculator.findViewById(2131230860)).setOnCheckedChangeListener(new CheckedChangeDispatcher(calculator, 0));
+                ((CheckBox)calculator.findViewById(R.id.isSig)).setOnCheckedChangeListener(new CheckedChangeDispatcher(calculator, 0));
                 return;
             }
             default: {

@@ -659,7 +659,7 @@ public class ExpressionCalc implements InitListener, InitExceptionHandler, ViewM
             if (!(context instanceof Activity)) {
                 // FLAG_ACTIVITY_NEW_TASK is required when an activity is started from a
                 // non-Activity context.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             IntentStarter intentStarter = AdsBootstrap.INSTANCE.intentStarter;
             IntentStarter.startActivity(context, intent);

@@ -1,6 +1,7 @@
 package app.calculator.input;
 
 import android.os.RemoteException;
+import android.view.View;
 
 import com.norlefen.elementarycomplexcalculator.Calculator;
 import com.norlefen.elementarycomplexcalculator.R;
@@ -116,11 +117,11 @@ public final class AdEventForwarder extends AdListener {
     @Override
     public final void onAdFailedToLoad(LoadAdError error) {
         switch (this.kind) {
-            // On failure the payload view becomes GONE (8) and the fallback view VISIBLE (0).
-            // onAdLoaded() reverses this.
+            // On failure the payload view is hidden and the fallback view shown. onAdLoaded()
+            // reverses this.
             case 0: {
-                ((BaseAdView)this.payload).setVisibility(8);
-                ((Calculator)this.owner).findViewById(R.id.ad_fallback).setVisibility(0);
+                ((BaseAdView)this.payload).setVisibility(View.GONE);
+                ((Calculator)this.owner).findViewById(R.id.ad_fallback).setVisibility(View.VISIBLE);
                 return;
             }
             case 1: {
@@ -174,8 +175,8 @@ public final class AdEventForwarder extends AdListener {
     public void onAdLoaded() {
         switch (this.kind) {
             case 0: {
-                ((BaseAdView)this.payload).setVisibility(0);
-                ((Calculator)this.owner).findViewById(R.id.ad_fallback).setVisibility(8);
+                ((BaseAdView)this.payload).setVisibility(View.VISIBLE);
+                ((Calculator)this.owner).findViewById(R.id.ad_fallback).setVisibility(View.GONE);
                 return;
             }
             default: {

@@ -42,7 +42,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                 View view = calculator.findViewById(R.id.keypadOperators);
                 // While the view is VISIBLE (0), back only slides it out. The activity finishes
                 // only when the view is already hidden.
-                if (view.getVisibility() == 0) {
+                if (view.getVisibility() == View.VISIBLE) {
                     float screenWidth = Calculator.screenWidthPx;
                     CalcUtils.slideOutView(view);
                 } else {

@@ -59,13 +59,13 @@ public final class CalculatorEditText extends TextInputEditText {
         View view = calculator.findViewById(R.id.keypadOperators);
         // A hidden panel slides up from its own height to 0 over 350 ms. fillAfter is false, so
         // the view ends at its laid-out position.
-        if (view.getVisibility() != 0) {
+        if (view.getVisibility() != View.VISIBLE) {
             int n2 = view.getHeight();
             Animation animation = new TranslateAnimation(0.0f, 0.0f, (float)n2, 0.0f);
             animation.setDuration(350L);
             animation.setFillAfter(false);
             view.startAnimation(animation);
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         if (this.getTextAsString().contains("°")) {
             int n3 = Math.min(this.getSelectionStart(), this.getSelectionEnd());

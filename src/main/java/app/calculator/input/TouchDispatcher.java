@@ -28,7 +28,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                 // On ACTION_UP (1), m is cleared if more than 300 ms have passed since the last
                 // up, or if the clock went backwards. After u(), m is set again and the time
                 // recorded. Returning false lets the event continue.
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     long l2 = System.currentTimeMillis() - dropdownDelegate.o;
                     if (!(0L <= l2 && l2 <= 300L)) {
                         dropdownDelegate.m = false;

@@ -8,8 +8,6 @@ import adoverlay.OverlayConfig;
 
 import adoverlay.Renderer;
 
-import adsinternal.AdsBootstrap;
-
 import adutil.IntentStarter;
 
 import android.app.Activity;
@@ -457,11 +455,6 @@ public class ExpressionCalc implements InitListener, InitExceptionHandler, ViewM
      */
     public static double floorValue(double value) {
         double floor = Math.floor(value);
-        double difference = floor - CalcUtils.lastStoredValue;
-        if (difference > 0.0d) {
-            double fraction = difference - (int) difference;
-            int sign = fraction < 0.0d ? -1 : fraction == 0.0d ? 0 : 1;
-        }
         CalcUtils.lastStoredValue = floor;
         return floor;
     }
@@ -661,7 +654,6 @@ public class ExpressionCalc implements InitListener, InitExceptionHandler, ViewM
                 // non-Activity context.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            IntentStarter intentStarter = AdsBootstrap.INSTANCE.intentStarter;
             IntentStarter.startActivity(context, intent);
             return;
         }
@@ -678,7 +670,6 @@ public class ExpressionCalc implements InitListener, InitExceptionHandler, ViewM
         // The activity is used only when the config asks for full screen and an activity exists.
         // Otherwise the given context is used.
         Context targetContext = (overlayConfig != null && overlayConfig.fullScreen && activity != null) ? activity : context;
-        OverlayLauncher overlayLauncher = AdsBootstrap.INSTANCE.overlayLauncher;
         Renderer renderer = overlayConfig != null ? overlayConfig.renderer : null;
         OverlayLauncher.show(targetContext, overlayConfig, adOverlayInfoParcel.n, renderer);
     }

@@ -43,7 +43,6 @@ public final class BackPressHandler extends OnBackPressedCallback {
                 // While the view is VISIBLE (0), back only slides it out. The activity finishes
                 // only when the view is already hidden.
                 if (view.getVisibility() == View.VISIBLE) {
-                    float screenWidth = Calculator.screenWidthPx;
                     CalcUtils.slideOutView(view);
                 } else {
                     calculator.finish();

@@ -25,7 +25,6 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
         KeyEvent.Callback callback = this.target;
         switch (this.mode) {
             case 0: {
-                float screenWidth = Calculator.screenWidthPx;
                 Calculator calculator = (Calculator)callback;
                 TextView textView = calculator.findViewById(R.id.ans_tv);
                 // The label was written as a number plus " significant" or " decimal". Only the

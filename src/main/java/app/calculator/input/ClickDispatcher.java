@@ -28,7 +28,6 @@ public final class ClickDispatcher implements View.OnClickListener {
         Object object = this.target;
         switch (this.kind) {
             case 0: {
-                float screenWidth = Calculator.screenWidthPx;
                 Calculator calculator = (Calculator)object;
                 calculator.openProApp();
                 return;

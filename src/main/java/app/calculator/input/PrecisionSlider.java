@@ -28,7 +28,6 @@ public final class PrecisionSlider implements Slider.OnChangeListener {
      */
     public final void updatePrecision(Object object, float n2) {
         Slider slider = (Slider)object;
-        float screenWidth = Calculator.screenWidthPx;
         Calculator calculator = this.calculator;
         String string2 = Calculator.isSignificantDigits ? " significant" : " decimal";
         TextView view = calculator.findViewById(R.id.ans_tv);

@@ -32,7 +32,6 @@ public final class SetupTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                float screenWidth = Calculator.screenWidthPx;
                 Calculator calculator = (Calculator)this.owner;
                 ComplexInputRow c1 = (ComplexInputRow)this.firstCallback;
                 ComplexInputRow c2 = (ComplexInputRow)this.secondCallback;

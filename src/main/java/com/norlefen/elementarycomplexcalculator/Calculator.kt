@@ -75,7 +75,6 @@ class Calculator : AppCompatActivity() {
      * ComplexInputRow and CalcUtils.
      */
     companion object {
-        @JvmField
         var screenWidthPx: Float = 0f     // width in pixels
         var screenWidthDp: Float = 0f     // width in dp
         var density: Float = 1f

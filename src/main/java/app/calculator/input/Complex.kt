@@ -740,11 +740,11 @@ class ComplexInputRow(c: Calculator, private val suffix: String?) : LinearLayout
         // Row controls: recall the last answer into the row, clear the row
         val recallAnswer = Button(c)
         recallAnswer.text = "Ans"
-        recallAnswer.setOnClickListener(ClickDispatcher2(this, 8))
+        recallAnswer.setOnClickListener(InputRowClickListener(this, 8))
         rectangularAndAlternImpl.addView(recallAnswer)
         val clearRow = Button(c)
         clearRow.text = "CE"
-        clearRow.setOnClickListener(ClickDispatcher2(this, 7))
+        clearRow.setOnClickListener(InputRowClickListener(this, 7))
         rectangularAndAlternImpl.addView(clearRow)
 
         //  ******************   Layout of entire complex number "line"  *****************************
@@ -850,7 +850,7 @@ class ComplexInputRow(c: Calculator, private val suffix: String?) : LinearLayout
             if (polarInputMode) showPolarFields() else showRectangularFields()
             recalculate()
         }
-        rectToPolarButton.setOnClickListener(ClickDispatcher2(this, 0))
+        rectToPolarButton.setOnClickListener(InputRowClickListener(this, 0))
         numerumentMarker.setOnClickListener {
             // Inserts the number in its other representation, as shown in the alternative view,
             // into the focused field.
@@ -885,11 +885,11 @@ class ComplexInputRow(c: Calculator, private val suffix: String?) : LinearLayout
             .setOnClickListener { insertFunction(it) }
         (context as Calculator).findViewById<View>(R.id.button_ln)
             .setOnClickListener { insertFunction(it) }
-        (context as Calculator).findViewById<View>(R.id.button_clear).setOnClickListener(ClickDispatcher2(this, 2))
-        (context as Calculator).findViewById<View>(R.id.button_delete).setOnClickListener(ClickDispatcher2(this, 3))
-        (context as Calculator).findViewById<View>(R.id.button_backspace).setOnClickListener(ClickDispatcher2(this, 4))
-        (context as Calculator).findViewById<View>(R.id.button_right).setOnClickListener(ClickDispatcher2(this, 5))
-        (context as Calculator).findViewById<View>(R.id.button_left).setOnClickListener(ClickDispatcher2(this, 6))
+        (context as Calculator).findViewById<View>(R.id.button_clear).setOnClickListener(InputRowClickListener(this, 2))
+        (context as Calculator).findViewById<View>(R.id.button_delete).setOnClickListener(InputRowClickListener(this, 3))
+        (context as Calculator).findViewById<View>(R.id.button_backspace).setOnClickListener(InputRowClickListener(this, 4))
+        (context as Calculator).findViewById<View>(R.id.button_right).setOnClickListener(InputRowClickListener(this, 5))
+        (context as Calculator).findViewById<View>(R.id.button_left).setOnClickListener(InputRowClickListener(this, 6))
     }
 
     /*

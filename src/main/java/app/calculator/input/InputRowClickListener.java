@@ -9,7 +9,7 @@ import com.norlefen.elementarycomplexcalculator.Calculator;
 /**
  * Click listener of the complex input row.  {@code kind} picks which action the click performs.
  */
-public final class ClickDispatcher2 implements View.OnClickListener {
+public final class InputRowClickListener implements View.OnClickListener {
     /**
      * Selects the action in onClick; 0 to 11 have their own cases and any other value inserts a
      * function like 1.
@@ -17,7 +17,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
     public final int kind;
     public final ComplexInputRow owner;
 
-    public ClickDispatcher2(ComplexInputRow owner, int kind) {
+    public InputRowClickListener(ComplexInputRow owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }

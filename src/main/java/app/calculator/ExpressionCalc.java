@@ -80,28 +80,28 @@ public class ExpressionCalc implements InitListener, InitExceptionHandler, ViewM
         // rather than π/2.
         boolean degrees = CalcUtils.polarMode;
         double acos = Math.acos(value);
-        return degrees ? (acos * 180) / 3.141592653589793d : acos;
+        return degrees ? (acos * 180) / Math.PI : acos;
     }
 
     public static double arcsin(double value) {
         boolean degrees = CalcUtils.polarMode;
         double asin = Math.asin(value);
-        return degrees ? (asin * 180) / 3.141592653589793d : asin;
+        return degrees ? (asin * 180) / Math.PI : asin;
     }
 
     public static double arctan(double value) {
         boolean degrees = CalcUtils.polarMode;
         double atan = Math.atan(value);
-        return degrees ? (atan * 180) / 3.141592653589793d : atan;
+        return degrees ? (atan * 180) / Math.PI : atan;
     }
 
     public static double cosine(double value) {
         if (CalcUtils.polarMode) {
-            value = (value * 3.141592653589793d) / 180;
+            value = (value * Math.PI) / 180;
         }
         // This returns an exact 0 within 1e-12 of π/2 plus a multiple of π. Without it, cos(90°)
         // would come back near 6e-17 instead of 0.
-        if (Math.abs((value - 1.5707963267948966d) % 3.141592653589793d) <= 1.0E-12d) {
+        if (Math.abs((value - Math.PI / 2) % Math.PI) <= 1.0E-12d) {
             return 0.0d;
         }
         return Math.cos(value);
@@ -109,11 +109,11 @@ public class ExpressionCalc implements InitListener, InitExceptionHandler, ViewM
 
     public static double sine(double value) {
         if (CalcUtils.polarMode) {
-            value = (value * 3.141592653589793d) / 180;
+            value = (value * Math.PI) / 180;
         }
         // This returns an exact 0 within 1e-12 of a multiple of π, so sin(180°) is 0 rather than
         // about 1.2e-16.
-        if (Math.abs(value % 3.141592653589793d) <= 1.0E-12d) {
+        if (Math.abs(value % Math.PI) <= 1.0E-12d) {
             return 0.0d;
         }
         return Math.sin(value);
@@ -162,7 +162,7 @@ public class ExpressionCalc implements InitListener, InitExceptionHandler, ViewM
             return sine(value);
         }
         if (TextOps.startsWith(functionName, "sinh")) {
-            return (Math.pow(2.718281828459045d, value) - Math.pow(2.718281828459045d, -value)) / 2;
+            return (Math.pow(Math.E, value) - Math.pow(Math.E, -value)) / 2;
         }
         if (TextOps.startsWith(functionName, "asin") || TextOps.startsWith(functionName, "sin⁻¹")) {
             return arcsin(value);
@@ -174,7 +174,7 @@ public class ExpressionCalc implements InitListener, InitExceptionHandler, ViewM
             return cosine(value);
         }
         if (TextOps.startsWith(functionName, "cosh")) {
-            return (Math.pow(2.718281828459045d, -value) + Math.pow(2.718281828459045d, value)) / 2;
+            return (Math.pow(Math.E, -value) + Math.pow(Math.E, value)) / 2;
         }
         if (TextOps.startsWith(functionName, "acos") || TextOps.startsWith(functionName, "cos⁻¹")) {
             return arccos(value);
@@ -187,7 +187,7 @@ public class ExpressionCalc implements InitListener, InitExceptionHandler, ViewM
         }
         if (TextOps.startsWith(functionName, "tanh")) {
             double exponent = (-2) * value;
-            return (1 - Math.pow(2.718281828459045d, exponent)) / (Math.pow(2.718281828459045d, exponent) + 1);
+            return (1 - Math.pow(Math.E, exponent)) / (Math.pow(Math.E, exponent) + 1);
         }
         if (TextOps.startsWith(functionName, "atan") || TextOps.startsWith(functionName, "tan⁻¹")) {
             return arctan(value);
@@ -200,13 +200,13 @@ public class ExpressionCalc implements InitListener, InitExceptionHandler, ViewM
         }
         if (TextOps.startsWith(functionName, "coth")) {
             double exponent = (-2) * value;
-            return 1 / ((1 - Math.pow(2.718281828459045d, exponent)) / (Math.pow(2.718281828459045d, exponent) + 1));
+            return 1 / ((1 - Math.pow(Math.E, exponent)) / (Math.pow(Math.E, exponent) + 1));
         }
         if (TextOps.startsWith(functionName, "acot") || TextOps.startsWith(functionName, "cot⁻¹")) {
             // For a negative value, arctan(1 / value) is negative. Adding a half-turn (π, or 180 in
             // degrees) moves it to the other half, and the negated test also routes NaN through it.
             double angle = arctan(1 / value);
-            return !(value >= 0.0d) ? angle + (CalcUtils.polarMode ? 180 : 3.141592653589793d) : angle;
+            return !(value >= 0.0d) ? angle + (CalcUtils.polarMode ? 180 : Math.PI) : angle;
         }
         if (TextOps.startsWith(functionName, "acoth") || TextOps.startsWith(functionName, "coth⁻¹")) {
             double inverse = 1 / value;
@@ -216,7 +216,7 @@ public class ExpressionCalc implements InitListener, InitExceptionHandler, ViewM
             return 1 / cosine(value);
         }
         if (TextOps.startsWith(functionName, "sech")) {
-            return 1 / ((Math.pow(2.718281828459045d, -value) + Math.pow(2.718281828459045d, value)) / 2);
+            return 1 / ((Math.pow(Math.E, -value) + Math.pow(Math.E, value)) / 2);
         }
         if (TextOps.startsWith(functionName, "asec") || TextOps.startsWith(functionName, "sec⁻¹")) {
             return arccos(1 / value);
@@ -229,7 +229,7 @@ public class ExpressionCalc implements InitListener, InitExceptionHandler, ViewM
             return 1 / sine(value);
         }
         if (TextOps.startsWith(functionName, "csch")) {
-            return 1 / ((Math.pow(2.718281828459045d, value) - Math.pow(2.718281828459045d, -value)) / 2);
+            return 1 / ((Math.pow(Math.E, value) - Math.pow(Math.E, -value)) / 2);
         }
         if (TextOps.startsWith(functionName, "acsc") || TextOps.startsWith(functionName, "csc⁻¹")) {
             return arcsin(1 / value);
@@ -253,7 +253,7 @@ public class ExpressionCalc implements InitListener, InitExceptionHandler, ViewM
             return signedPow(10.0d, value);
         }
         if (TextOps.startsWith(functionName, "exp")) {
-            return Math.pow(2.718281828459045d, value);
+            return Math.pow(Math.E, value);
         }
         if (TextOps.startsWith(functionName, "γ")) {
             return gammaFunction(value);
@@ -289,22 +289,22 @@ public class ExpressionCalc implements InitListener, InitExceptionHandler, ViewM
                 return 1.6449340668482264d;
             }
             if (value == 4.0d) {
-                return Math.pow(3.141592653589793d, 4.0d) / 90;
+                return Math.pow(Math.PI, 4.0d) / 90;
             }
             if (value == 6.0d) {
-                return Math.pow(3.141592653589793d, 6.0d) / 945;
+                return Math.pow(Math.PI, 6.0d) / 945;
             }
             if (value == 8.0d) {
-                return Math.pow(3.141592653589793d, 8.0d) / 9450;
+                return Math.pow(Math.PI, 8.0d) / 9450;
             }
             if (value == 10.0d) {
-                return Math.pow(3.141592653589793d, 10.0d) / 93555;
+                return Math.pow(Math.PI, 10.0d) / 93555;
             }
             if (value == 12.0d) {
-                return (Math.pow(3.141592653589793d, 12.0d) * 691) / 638512875;
+                return (Math.pow(Math.PI, 12.0d) * 691) / 638512875;
             }
             if (value == 14.0d) {
-                return (Math.pow(3.141592653589793d, 14.0d) * 2) / 18243225;
+                return (Math.pow(Math.PI, 14.0d) * 2) / 18243225;
             }
             if (value > 5.0d) {
                 // Alternating series divided by (1 - 2^(1 - s))
@@ -347,7 +347,7 @@ public class ExpressionCalc implements InitListener, InitExceptionHandler, ViewM
                 double numerator = sine(arctan(t) * value);
                 double previous = result;
                 result = 2 * numerator / (Math.pow(t * t + 1, value / 2)
-                        * (Math.pow(2.718281828459045d, t * 6.283185307179586d) - 1)) * step + previous;
+                        * (Math.pow(Math.E, t * 2 * Math.PI) - 1)) * step + previous;
                 // A NaN stops the sum, and the value from before it is returned instead of NaN.
                 if (Double.isNaN(result)) {
                     return previous;
@@ -403,7 +403,7 @@ public class ExpressionCalc implements InitListener, InitExceptionHandler, ViewM
         }
         if (TextOps.startsWith(functionName, "coth⁻¹")) {
             double exponent = (-2) * value;
-            return 1 / ((1 - Math.pow(2.718281828459045d, exponent)) / (Math.pow(2.718281828459045d, exponent) + 1));
+            return 1 / ((1 - Math.pow(Math.E, exponent)) / (Math.pow(Math.E, exponent) + 1));
         }
         if (TextOps.startsWith(functionName, "sec⁻¹")) {
             return arccos(1 / value);
@@ -470,9 +470,9 @@ public class ExpressionCalc implements InitListener, InitExceptionHandler, ViewM
         double product = 1.0d;
         for (int i = 1; i < 2001; i++) {
             double n = i;
-            product *= Math.pow(2.718281828459045d, -value / n) * (value / n + 1);
+            product *= Math.pow(Math.E, -value / n) * (value / n + 1);
         }
-        return 1 / ((Math.pow(2.718281828459045d, 0.5772156649016d * value) * value) * product);
+        return 1 / ((Math.pow(Math.E, 0.5772156649016d * value) * value) * product);
     }
 
     public static double signedPow(double base, double exponent) {

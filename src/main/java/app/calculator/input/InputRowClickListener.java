@@ -120,7 +120,7 @@ public final class InputRowClickListener implements View.OnClickListener {
                     double argN = it.arg;
                     String arg = CalcUtils.formatNumber(it.arg, 4).replace(",", "");
                     // Converts the stored radian argument for display, e.g. 1.5707963 becomes 90°.
-                    if (!Calculator.isRadians) arg = CalcUtils.formatNumber(argN * 180.0 / 3.141592653589793, 4) + "°";
+                    if (!Calculator.isRadians) arg = CalcUtils.formatNumber(argN * 180.0 / Math.PI, 4) + "°";
                     final CalculatorEditText realEditText = it.getEt1();
                     final PolarInputWatcher reWatcher = it.reWatcher;
                     // The watchers come off while both fields are set, so recalculate does not run

@@ -8,18 +8,18 @@ extends RuntimeException {
     public final String error;
 
     /**
-     * Only the message and string3 are kept. string4 and n2 are ignored.
+     * Only the message and the error text are kept. checkedText and mask are ignored.
      */
-    public CalculatorException(String string2, String string3, String string4, int n2) {
-        super(string2);
-        this.error = string3;
+    public CalculatorException(String message, String error, String checkedText, int mask) {
+        super(message);
+        this.error = error;
     }
 
-    public CalculatorException(String string2, String string3) {
-        this(string2, string3, "", 0);
+    public CalculatorException(String message, String error) {
+        this(message, error, "", 0);
     }
 
-    public CalculatorException(String string2, String string3, String string4) {
-        this(string2, string3, string4, 0);
+    public CalculatorException(String message, String error, String checkedText) {
+        this(message, error, checkedText, 0);
     }
 }

@@ -14,10 +14,10 @@ implements Function0<ComplexInputRow> {
     public final int kind;
     public final ViewModelStoreOwner owner;
 
-    public ViewModelInitializer(ViewModelStoreOwner t_2, int n2) {
+    public ViewModelInitializer(ViewModelStoreOwner owner, int kind) {
         super(0);
-        this.kind = n2;
-        this.owner = t_2;
+        this.kind = kind;
+        this.owner = owner;
     }
 
     /**
